@@ -1,0 +1,96 @@
+package com.drarafen.push.apputil;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+public class BSListParseXml
+{
+	Context context;
+	ArrayList<String> contactList = new ArrayList<String>();
+
+	public BSListParseXml(Context context) 
+	{
+		this.context =  context;
+	}
+	
+	public List<String> SaxParseFileXML(String contactrecords)
+	{		
+		List<String> contact ;
+		SAXParserFactory mFactory = SAXParserFactory.newInstance();
+		
+		try
+		{
+			SAXParser mParser = mFactory.newSAXParser();
+			File sourse = new File(contactrecords);
+			mParser.parse(sourse, new MyDefaultHandler());
+			contact = contactList;
+		}
+		catch (Exception e)
+		{
+			contactList = null;
+			contact = null;
+		}
+		return contact ;
+	}
+	
+	private class MyDefaultHandler extends DefaultHandler
+	{
+		private String currentElementName = "";
+
+		@Override
+		public void characters(char[] ch, int start, int length) throws SAXException
+		{
+			String value = new String(ch, start, length);
+			if ( currentElementName.equals("item"))
+			{
+				if ( value != null && !value.trim().equals(""))
+				{
+					value = value.replace(" ", "");
+					contactList.add(value);
+				}
+			}
+
+		}
+
+		@Override
+		public void startDocument() throws SAXException
+		{
+			super.startDocument();
+		}
+
+		@Override
+		public void endDocument() throws SAXException
+		{
+			super.endDocument();
+		}
+
+		@Override
+		public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException
+		{
+			currentElementName = localName;
+			if ( localName.equals("push"))
+			{
+
+			}
+		}
+
+		@Override
+		public void endElement(String uri, String localName, String qName) throws SAXException
+		{
+			if ( localName.equals("push"))
+			{
+
+			}
+		}
+	}
+}
