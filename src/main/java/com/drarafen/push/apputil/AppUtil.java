@@ -10,6 +10,7 @@ import android.content.pm.PermissionInfo;
 import android.content.pm.ServiceInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
@@ -434,6 +435,17 @@ public class AppUtil {
     }  
 	
     /**
+     * 把应用图标画成Bitmap，图标不一定是BitmapDrawable
+     */
+    public static Bitmap getBitmap(Drawable drawable) {
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
+                drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
      * Scales so the longer side becomes 96 px while keeping the aspect ratio, using integer
      * division. For example 192x128 becomes 96x64, and a 48x48 image is enlarged to 96x96.
      */
@@ -744,7 +756,7 @@ public class AppUtil {
     	// "activity" is the system service name that returns ActivityManager.
     	ActivityManager  myManager =(ActivityManager)mContext.getSystemService("activity");
     	// Only the first 30 running services are examined.
-    	ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager.getRunningServices(30);
+    	List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(30);
     	for(int i =0;i<runningService.size();i++){
     		// Compares only the service class name, so a service with the same class name in any
     		// package also counts as running.

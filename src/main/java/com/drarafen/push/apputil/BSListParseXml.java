@@ -27,6 +27,7 @@ public class BSListParseXml
 	{		
 		List<String> contact ;
 		SAXParserFactory mFactory = SAXParserFactory.newInstance();
+		mFactory.setNamespaceAware(true);
 		
 		try
 		{

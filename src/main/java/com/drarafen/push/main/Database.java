@@ -122,7 +122,7 @@ public class Database {
 		values.put(APPNAME, alarm.getAppName());
 		values.put(ATUISONG, alarm.getTuisong());
 		values.put(AVERSION, alarm.getVersion());
-		String[] args = { alarm + "" };
+		String[] args = { alarm.getAppName() };
 		
 		int count = db.update(APPNAME_LIBRARY, values, APPNAME + "=?", args);
 		

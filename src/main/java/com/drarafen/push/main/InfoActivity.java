@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drarafen.push.apputil.Common;
+import com.drarafen.push.bean.BlackName;
 import com.drarafen.push.header.HeaderLayout;
 
 /*
@@ -33,8 +34,8 @@ public class InfoActivity extends Activity{
 	private TextView guanggao_tx;
 	
 	/**
-	 * Expects the extras "bitmap", "name", "package" and "info". Any extra that is missing is read
-	 * as null.
+	 * Expects the extras "bitmap", "name", "package" and "info"; in add mode also "version",
+	 * "guanggao", "jifenqiang" and "tuisong". Any extra that is missing is read as null.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -91,6 +92,11 @@ public class InfoActivity extends Activity{
 			addBlack.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					Intent it = getIntent();
+					Database db = new Database(Common.DBPATH);
+					db.addToBlackName(new BlackName(appName, it.getStringExtra("version"), packagename,
+							it.getStringExtra("guanggao"), it.getStringExtra("jifenqiang"),
+							it.getStringExtra("tuisong")));
 					Toast.makeText(InfoActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
 				}
 			});

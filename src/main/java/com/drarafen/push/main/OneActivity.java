@@ -26,6 +26,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -70,9 +71,9 @@ public class OneActivity extends Activity {
 	private SeekBar seekBar;
 	@Override
 	protected void onResume() {
-		isGG=FourActivity.checkIsOpen(this, 3);
-		isJFQ=FourActivity.checkIsOpen(this, 4);
-		isTS=FourActivity.checkIsOpen(this, 5);
+		isGG=FourActivity.checkIsOpen(this, 2);
+		isJFQ=FourActivity.checkIsOpen(this, 3);
+		isTS=FourActivity.checkIsOpen(this, 4);
 		test_staut.setText("开 始 检 测");
 		start_Test.setClickable(true);
 		start_Test.setFocusable(true);
@@ -102,6 +103,7 @@ public class OneActivity extends Activity {
 		center_layout=(LinearLayout) findViewById(R.id.center_layout);
 		packageManager = getPackageManager();
 		seekBar=(SeekBar) findViewById(R.id.seekbar);
+		registerForContextMenu(mListView);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -170,7 +172,8 @@ public class OneActivity extends Activity {
 				db = new Database(Common.DBPATH);
 				String file = Common.DATAPATH + "push.xml";
 				FileUtil.writefile(file, (new DownXml())
-						.getDataXml("http://203.0.113.56/leapp/push.xml"));
+						.getDataXml(getSharedPreferences("com.drarafen.push.main",
+								Context.MODE_WORLD_READABLE).getString("url", Common.URL)));
 				BSListParseXml parseXml = new BSListParseXml(OneActivity.this);
 				bnameList = (ArrayList<String>) parseXml
 						.SaxParseFileXML(file);
@@ -222,6 +225,7 @@ public class OneActivity extends Activity {
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
+		appinfo = (AppInfo) mAppListAdapter.getItem(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
 		menu.add(0, CMENU_INFO, 1, "详细");
 		menu.add(0, CMENU_UNINSTALL, 2, "卸载");
 	}

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -17,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarafen.push.adapter.BlackNameAdapter;
+import com.drarafen.push.apputil.AppUtil;
 import com.drarafen.push.apputil.Common;
 import com.drarafen.push.bean.AppInfo;
 import com.drarafen.push.header.HeaderLayout;
@@ -65,9 +65,7 @@ public class ThreeActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				AppInfo appinfo=adapter.getItem(position);
-				// The icon has to be a BitmapDrawable, or this cast throws ClassCastException.
-				BitmapDrawable bd= (BitmapDrawable) appinfo.getAppIcon();
-				Bitmap bm=bd.getBitmap();
+				Bitmap bm=AppUtil.getBitmap(appinfo.getAppIcon());
 				
 				Intent it=new Intent();
 				// The Bitmap travels as a Parcelable extra for InfoActivity to show.

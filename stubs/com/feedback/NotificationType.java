@@ -1,0 +1,6 @@
+// Stand-in for the Umeng feedback SDK's notification kinds (see UMFeedbackService).
+package com.feedback;
+
+public enum NotificationType {
+	AlertDialog
+}
