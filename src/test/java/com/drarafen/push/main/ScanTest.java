@@ -119,6 +119,17 @@ public class ScanTest {
 	}
 
 	@Test
+	public void withoutNetworkTheStoredListIsUsed() throws Exception {
+		server = serve(LIST);
+		scan();
+		server.stop(0);
+		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ListView list = (ListView) currentTab(scan()).findViewById(R.id.two_listview);
+		assertEquals("{Ad App=G, Push App=T, Wall App=J}", marks(list).toString());
+	}
+
+	@Test
 	public void noNetworkAndNoStoredListPromptsForSettings() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
