@@ -220,12 +220,12 @@ public class AppListAdapter extends BaseAdapter {
 
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
-
+		super.registerDataSetObserver(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-
+		super.unregisterDataSetObserver(observer);
 	}
 
 	@Override

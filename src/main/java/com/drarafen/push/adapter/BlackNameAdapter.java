@@ -86,16 +86,10 @@ public class BlackNameAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
+		AppInfo appinfo = appList.get(position);
+		// 获取包管理器
+		PackageManager pm = context.getPackageManager();
 		try {
-			AppInfo appinfo = appList.get(position);
-			// 获取包管理器
-			PackageManager pm = context.getPackageManager();
-			// The icon is fetched from PackageManager on every bind and stored back on the
-			// AppInfo. If the package is no longer installed, the exception skips every binding
-			// below, so a recycled row keeps showing its previous item.
-			Drawable dr = pm.getApplicationIcon(appinfo.getPackageName());
-			appList.get(position).setAppIcon(dr);
-			holder.iv.setBackgroundDrawable(dr);
 			holder.tv_name.setText(appinfo.getAppName());
 			holder.tv_version.setText("版本号:" + appinfo.getVersionName());
 			// 查看是否含有广告插件
@@ -117,9 +111,16 @@ public class BlackNameAdapter extends BaseAdapter {
 				holder.l_tuisong.setVisibility(View.VISIBLE);
 			// 黑名单 不让卸载
 			holder.ibtn.setVisibility(View.GONE);
+			// The icon is fetched from PackageManager on every bind and stored back on the
+			// AppInfo. A package that is no longer installed gets the default icon.
+			Drawable dr = pm.getApplicationIcon(appinfo.getPackageName());
+			appList.get(position).setAppIcon(dr);
+			holder.iv.setBackgroundDrawable(dr);
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
+			appinfo.setAppIcon(pm.getDefaultActivityIcon());
+			holder.iv.setBackgroundDrawable(appinfo.getAppIcon());
 		}
 
 		return convertView;

@@ -47,6 +47,8 @@ public class BSListParseXml
 	private class MyDefaultHandler extends DefaultHandler
 	{
 		private String currentElementName = "";
+		// An item's text may come in several characters() calls; it is added at the item's end.
+		private StringBuilder itemText = new StringBuilder();
 
 		@Override
 		public void characters(char[] ch, int start, int length) throws SAXException
@@ -54,11 +56,7 @@ public class BSListParseXml
 			String value = new String(ch, start, length);
 			if ( currentElementName.equals("item"))
 			{
-				if ( value != null && !value.trim().equals(""))
-				{
-					value = value.replace(" ", "");
-					contactList.add(value);
-				}
+				itemText.append(value);
 			}
 
 		}
@@ -79,6 +77,7 @@ public class BSListParseXml
 		public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException
 		{
 			currentElementName = localName;
+			itemText.setLength(0);
 			if ( localName.equals("push"))
 			{
 
@@ -88,6 +87,12 @@ public class BSListParseXml
 		@Override
 		public void endElement(String uri, String localName, String qName) throws SAXException
 		{
+			String value = itemText.toString();
+			if ( localName.equals("item") && !value.trim().equals(""))
+			{
+				value = value.replace(" ", "");
+				contactList.add(value);
+			}
 			if ( localName.equals("push"))
 			{
 

@@ -16,11 +16,12 @@ public class DownXml {
 
     public String getDataXml(String path) {
         StringBuffer sb = new StringBuffer();
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(path);//创建路径对象
             URLConnection connection = url.openConnection();
             connection.setConnectTimeout(12000);
-            HttpURLConnection urlConnection = (HttpURLConnection) connection;
+            urlConnection = (HttpURLConnection) connection;
             InputStream inputStream = urlConnection.getInputStream();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
                     new BufferedInputStream(inputStream)));
@@ -35,6 +36,9 @@ public class DownXml {
         } catch (IOException e) {
             Log.d("tag", "error2->" + e.getMessage());
             sb.delete(0, sb.length());
+        } finally {
+            // Closes the connection's stream and socket, after a full read or a failed one.
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return sb.toString();
     }

@@ -170,6 +170,8 @@ public class Database {
 		}
 		else
 		{
+			cursor.close();
+			db.close();
 			result = null;
 		}
 		return result;
@@ -207,6 +209,8 @@ public class Database {
 		}
 		else
 		{
+			cursor.close();
+			db.close();
 			result = null;
 		}
 		return result;

@@ -158,6 +158,7 @@ public class FourActivity extends Activity
 		content.setText("是 否 退 出？");
 		exit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				alertDialog.dismiss();
 				finish();
 			}
 		});

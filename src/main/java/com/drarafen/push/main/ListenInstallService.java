@@ -141,23 +141,24 @@ public class ListenInstallService extends Service {
 		public void onPostExecute(Integer isHave) {
 			// All three alerts share notification id 0, so a newer alert replaces the one before
 			// it.
+			ListenInstallService.this.packageName = packageName;
 			notifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			if(isHave == 3){
 				Log.i("appscan","5----");
 			}else if(isHave == 0){
-				Toast.makeText(context, "检测到"+appName+"内含有广告", 5).show();
+				Toast.makeText(context, "检测到"+appName+"内含有广告", Toast.LENGTH_LONG).show();
 				notification = getNotification(R.drawable.ic_launcher,
 						"检测到"+appName+"内含有广告", System.currentTimeMillis(), appName+"内含有广告",
 						null);
 				notifyManager.notify(0,notification);
 			}else if(isHave == 1){
-				Toast.makeText(context, "检测到"+appName+"内含有积分墙", 10).show();
+				Toast.makeText(context, "检测到"+appName+"内含有积分墙", Toast.LENGTH_LONG).show();
 				notification = getNotification(R.drawable.ic_launcher,
 						"检测到"+appName+"内含有积分墙", System.currentTimeMillis(), appName+"内含有积分墙",
 						null);
 				notifyManager.notify(0,notification);
 			}else if(isHave == 2){
-				Toast.makeText(context, "检测到"+appName+"内含有推送", 10).show();
+				Toast.makeText(context, "检测到"+appName+"内含有推送", Toast.LENGTH_LONG).show();
 				notification = getNotification(R.drawable.ic_launcher,
 						"检测到"+appName+"内含有推送", System.currentTimeMillis(), appName+"内含有推送",
 						null);
@@ -168,8 +169,8 @@ public class ListenInstallService extends Service {
 	
 	/**
 	 * Tapping opens the system app-details screen for the service's packageName field, which holds
-	 * the package from the latest install broadcast. FLAG_AUTO_CANCEL removes the notification
-	 * once it is tapped.
+	 * the package whose check has just finished. FLAG_AUTO_CANCEL removes the notification once it
+	 * is tapped.
 	 */
 	public Notification getNotification(int notificationIcon, String tickerText, long when, String contentTitle,
 			String contentText) {

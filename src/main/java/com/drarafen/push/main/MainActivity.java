@@ -91,7 +91,7 @@ public class MainActivity extends TabActivity implements
 	}
 
 	public static void setCurrent(Context context) {
-		group.check(1);
+		group.check(R.id.radio_two);
 		tabHost.setCurrentTabByTag(TAB_ITEM_2);
 		setDrawableTop(1, context);
 		group.getChildAt(0).setPressed(false);
@@ -117,6 +117,7 @@ public class MainActivity extends TabActivity implements
 		case R.id.radio_four:
 			tabHost.setCurrentTabByTag(TAB_ITEM_4);
 			group.getChildAt(0).setPressed(false);
+			group.getChildAt(1).setPressed(false);
 			setDrawableTop(3, this);
 			break;
 		default:

@@ -74,9 +74,12 @@ public class OneActivity extends Activity {
 		isGG=FourActivity.checkIsOpen(this, 2);
 		isJFQ=FourActivity.checkIsOpen(this, 3);
 		isTS=FourActivity.checkIsOpen(this, 4);
-		test_staut.setText("开 始 检 测");
-		start_Test.setClickable(true);
-		start_Test.setFocusable(true);
+		// The seek bar shows while a check runs; the button stays off until it ends.
+		if (seekBar.getVisibility() != View.VISIBLE) {
+			test_staut.setText("开 始 检 测");
+			start_Test.setClickable(true);
+			start_Test.setFocusable(true);
+		}
 		MobclickAgent.onResume(this);
 		super.onResume();
 	}
@@ -165,10 +168,6 @@ public class OneActivity extends Activity {
 			Database db = null;
 			bnameList = new ArrayList<String>();
 			if (isNet) {
-				File dbf = new File(Common.DBPATH);
-				if (dbf.exists()) {
-					dbf.delete();
-				}
 				db = new Database(Common.DBPATH);
 				String file = Common.DATAPATH + "push.xml";
 				FileUtil.writefile(file, (new DownXml())
@@ -177,7 +176,10 @@ public class OneActivity extends Activity {
 				BSListParseXml parseXml = new BSListParseXml(OneActivity.this);
 				bnameList = (ArrayList<String>) parseXml
 						.SaxParseFileXML(file);
+				// Only a list that parses replaces the stored one. The blacklist in the same
+				// database stays.
 				if (bnameList != null) {
+					db.delete(Database.TABLE_LIBRARY, null, null);
 					for (int x = 0; x < bnameList.size(); x++) {
 						db.addToLibrary(bnameList.get(x));
 					}
@@ -288,17 +290,20 @@ public class OneActivity extends Activity {
 					Intent intent = new Intent(
 							android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 					startActivity(intent);
+					alertDialog.dismiss();
 					finish();
 				}
 			});
 			cancel.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
+					alertDialog.dismiss();
 					finish();
 				}
 			});
 		} else {
 			exit.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
+					alertDialog.dismiss();
 					finish();
 				}
 			});
@@ -321,6 +326,12 @@ public class OneActivity extends Activity {
 			case 0:
 				Toast.makeText(OneActivity.this,
 						 "网络不给力，获取数据失败", Toast.LENGTH_SHORT).show();
+				seekBar.setVisibility(View.GONE);
+				center_Title.setVisibility(View.VISIBLE);
+				progressText.setVisibility(View.GONE);
+				test_staut.setText("开 始 检 测");
+				start_Test.setClickable(true);
+				start_Test.setFocusable(true);
 				break;
 			case 1:
 				TwoActivity.bnameList = bnameList;

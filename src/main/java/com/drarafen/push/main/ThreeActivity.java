@@ -127,6 +127,7 @@ public class ThreeActivity extends Activity {
 		exit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				alertDialog.dismiss();
 				finish();
 			}
 		});

@@ -69,6 +69,20 @@ public class BlacklistTest {
 	}
 
 	@Test
+	public void anUninstalledAppIsListedAndOpensForRemoval() {
+		add();
+		// Robolectric keeps a set icon after deletePackage; a device has none for a removed app.
+		shadowOf(context().getPackageManager()).deletePackage("com.example.ad");
+		shadowOf(context().getPackageManager()).setApplicationIcon("com.example.ad", null);
+		ThreeActivity three = Robolectric.buildActivity(ThreeActivity.class).setup().get();
+		ListView list = (ListView) three.findViewById(R.id.three_listview);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Ad App", ((TextView) row.findViewById(R.id.list_app_name)).getText().toString());
+		list.performItemClick(row, 0, 0);
+		assertEquals("info", shadowOf(three).getNextStartedActivity().getStringExtra("info"));
+	}
+
+	@Test
 	public void addingTheSameAppTwiceKeepsOneRow() {
 		add();
 		add();

@@ -16,7 +16,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.drarafen.push.adapter.AppListAdapter;
 import com.drarafen.push.apputil.Common;
+import com.drarafen.push.bean.AppInfo;
+import com.drarafen.push.bean.BlackName;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +131,33 @@ public class ScanTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		ListView list = (ListView) currentTab(scan()).findViewById(R.id.two_listview);
 		assertEquals("{Ad App=G, Push App=T, Wall App=J}", marks(list).toString());
+	}
+
+	@Test
+	public void aFailedDownloadKeepsTheStoredList() throws Exception {
+		server = serve(LIST);
+		scan();
+		server.stop(0);
+		server = serve("");
+		ListView list = (ListView) currentTab(scan()).findViewById(R.id.two_listview);
+		assertEquals("{Ad App=G, Push App=T, Wall App=J}", marks(list).toString());
+	}
+
+	@Test
+	public void aScanKeepsTheBlacklist() throws Exception {
+		new Database(Common.DBPATH).addToBlackName(new BlackName("Ad App", "1.0", "com.example.ad", "广告", null, null));
+		server = serve(LIST);
+		scan();
+		assertEquals(1, new Database(Common.DBPATH).selectAllBlack().size());
+	}
+
+	@Test
+	public void theScanListFollowsItsAdapter() throws Exception {
+		server = serve(LIST);
+		scan();
+		ListView list = (ListView) one.findViewById(R.id.one_listview);
+		((AppListAdapter) list.getAdapter()).setList(new ArrayList<AppInfo>(TwoActivity.appList.subList(0, 1)));
+		assertEquals(1, list.getCount());
 	}
 
 	@Test
