@@ -85,13 +85,13 @@ public class Database {
 	/**
 	 * 这是自定义添加黑名单应用的函数；
 	 */
-	public boolean addToLibrary(String alarm)
+	public boolean addToLibrary(String bname)
 	{
 		boolean flag=false;
 		SQLiteDatabase db=getDb();
 		ContentValues values = new ContentValues();
-		values.put(BNAME, alarm);
-		String[] args = { alarm + "" };
+		values.put(BNAME, bname);
+		String[] args = { bname };
 		
 		int count = db.update(TABLE_LIBRARY, values, BNAME + "=?", args);
 		
@@ -111,18 +111,18 @@ public class Database {
 	/**
 	 * 这是添加黑名单默认应用的函数；
 	 */
-	public boolean addToBlackName(BlackName alarm)
+	public boolean addToBlackName(BlackName blackName)
 	{
 		boolean flag=false;
 		SQLiteDatabase db=getDb();
 		ContentValues values = new ContentValues();
-		values.put(AGUANGGAO, alarm.getGuanggao());
-		values.put(AJIFENQIANG, alarm.getJifenqiang());
-		values.put(APACKAGENAME, alarm.getPackagename());
-		values.put(APPNAME, alarm.getAppName());
-		values.put(ATUISONG, alarm.getTuisong());
-		values.put(AVERSION, alarm.getVersion());
-		String[] args = { alarm.getAppName() };
+		values.put(AGUANGGAO, blackName.getGuanggao());
+		values.put(AJIFENQIANG, blackName.getJifenqiang());
+		values.put(APACKAGENAME, blackName.getPackagename());
+		values.put(APPNAME, blackName.getAppName());
+		values.put(ATUISONG, blackName.getTuisong());
+		values.put(AVERSION, blackName.getVersion());
+		String[] args = { blackName.getAppName() };
 		
 		int count = db.update(APPNAME_LIBRARY, values, APPNAME + "=?", args);
 		
@@ -144,8 +144,7 @@ public class Database {
 	 */
 	public ArrayList<AppInfo> selectAllBlack() 
 	{
-		ArrayList<AppInfo> result = null;
-		result=new ArrayList<AppInfo>();
+		ArrayList<AppInfo> result = new ArrayList<AppInfo>();
 		SQLiteDatabase db = getDb();
 		Cursor cursor = db.rawQuery(
 				"select * from " + APPNAME_LIBRARY
@@ -155,15 +154,15 @@ public class Database {
 		{
 			while (cursor.moveToNext()) 
 			{
-				AppInfo alarm = new AppInfo();
-				alarm.setAppName(cursor.getString(cursor.getColumnIndex(APPNAME)));
+				AppInfo appinfo = new AppInfo();
+				appinfo.setAppName(cursor.getString(cursor.getColumnIndex(APPNAME)));
 				Log.i("owen", cursor.getString(cursor.getColumnIndex(APPNAME)));
-				alarm.setVersionName(cursor.getString(cursor.getColumnIndex(AVERSION)));
-				alarm.setPackageName(cursor.getString(cursor.getColumnIndex(APACKAGENAME)));
-				alarm.setGuanggao(cursor.getString(cursor.getColumnIndex(AGUANGGAO)));
-				alarm.setJifenqiang(cursor.getString(cursor.getColumnIndex(AJIFENQIANG)));
-				alarm.setTuisong(cursor.getString(cursor.getColumnIndex(ATUISONG)));
-				result.add(alarm);
+				appinfo.setVersionName(cursor.getString(cursor.getColumnIndex(AVERSION)));
+				appinfo.setPackageName(cursor.getString(cursor.getColumnIndex(APACKAGENAME)));
+				appinfo.setGuanggao(cursor.getString(cursor.getColumnIndex(AGUANGGAO)));
+				appinfo.setJifenqiang(cursor.getString(cursor.getColumnIndex(AJIFENQIANG)));
+				appinfo.setTuisong(cursor.getString(cursor.getColumnIndex(ATUISONG)));
+				result.add(appinfo);
 			}
 			cursor.close();
 			db.close();
@@ -190,8 +189,7 @@ public class Database {
 	 */
 	public ArrayList<String> selectAll()
 	{
-		ArrayList<String> result = null;
-		result=new ArrayList<String>();
+		ArrayList<String> result = new ArrayList<String>();
 		SQLiteDatabase db = getDb();
 		Cursor cursor = db.rawQuery(
 				"select * from " + TABLE_LIBRARY+" order by "+ID+" desc", null);
@@ -199,10 +197,9 @@ public class Database {
 		{
 			while (cursor.moveToNext()) 
 			{
-				String alarm = new String();
-				alarm = cursor.getString(cursor
+				String bname = cursor.getString(cursor
 						.getColumnIndex(BNAME));
-				result.add(alarm);
+				result.add(bname);
 			}
 			cursor.close();
 			db.close();
@@ -216,38 +213,37 @@ public class Database {
 		return result;
 	}
 
-	public void deleteAlarmColock(String id) 
+	public void deleteFromLibrary(String bname) 
 	{
 		SQLiteDatabase db = getDb();
 		String where = BNAME + "=?";
-		String[] whereValues = { id };
+		String[] whereValues = { bname };
 		db.delete(TABLE_LIBRARY, where, whereValues);
 		db.close();
 	}
 
-	public int updateAlarmColock(String alarm) 
+	public int updateLibrary(String bname) 
 	{
 		SQLiteDatabase db = getDb();
 		String where = BNAME + "=?";
-		String[] whereValue = { alarm };
+		String[] whereValue = { bname };
 		ContentValues cv = new ContentValues();
-		cv.put(BNAME, alarm);
+		cv.put(BNAME, bname);
 		int count=db.update(TABLE_LIBRARY, cv, where, whereValue);
 		db.close();
 		return count;
 	}
 	
-	public boolean isHave(String apps)
+	public boolean isHave(String bname)
 	{
 		boolean result = false;
-		String names = apps;
 		SQLiteDatabase db = getDb();
 		if ( db != null )
 		{
 			String selection = BNAME + "=?";
-			String[] selectionArgs = {names + ""};
+			String[] selectionArgs = {bname};
 			Cursor cursor = db.query(TABLE_LIBRARY, null, selection, selectionArgs, null, null, null);
-			result = cursor.getCount() > 0 ? true : false;
+			result = cursor.getCount() > 0;
 			cursor.close();
 			db.close();
 		}
