@@ -753,8 +753,7 @@ public class AppUtil {
      */
     public static boolean isWorkedService(Context mContext,String packages){
     	boolean  isWorked = false;
-    	// "activity" is the system service name that returns ActivityManager.
-    	ActivityManager  myManager =(ActivityManager)mContext.getSystemService("activity");
+    	ActivityManager  myManager =(ActivityManager)mContext.getSystemService(Context.ACTIVITY_SERVICE);
     	// Only the first 30 running services are examined.
     	List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(30);
     	for(int i =0;i<runningService.size();i++){

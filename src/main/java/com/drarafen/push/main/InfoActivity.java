@@ -82,9 +82,9 @@ public class InfoActivity extends Activity{
 				@Override
 				public void onClick(View v) {
 					Database db = new Database(Common.DBPATH);
-					String where = "packagename=?";
+					String where = Database.APACKAGENAME + "=?";
 					String[] whereValues = { packagename };
-					db.delete("appblackname", where, whereValues);
+					db.delete(Database.APPNAME_LIBRARY, where, whereValues);
 					Toast.makeText(InfoActivity.this, "移除成功", Toast.LENGTH_SHORT).show();
 				}
 			});

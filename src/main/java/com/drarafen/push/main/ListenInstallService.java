@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class ListenInstallService extends Service {
 
-	public static final String addApp = "android.intent.action.PACKAGE_ADDED";
+	public static final String addApp = Intent.ACTION_PACKAGE_ADDED;
 	private PackageManager packageManager;
 	private NotificationManager notifyManager;
 	private Notification notification;

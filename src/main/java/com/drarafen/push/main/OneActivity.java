@@ -125,7 +125,7 @@ public class OneActivity extends Activity {
 		headerlayout.getHeader_title_layout().setVisibility(View.GONE);
 		headerlayout.getHeader_under_layout().setVisibility(View.GONE);
 		final boolean haveNet = NetUtil.isNetAvailable(this);
-		final File dbFile = new File(Common.DATAPATH+"bname.db");
+		final File dbFile = new File(Common.DBPATH);
 		if (!haveNet&&!dbFile.exists() ) {
 			this.alert("首次运行需开启网络，打开？");
 		} else {
@@ -169,7 +169,7 @@ public class OneActivity extends Activity {
 			bnameList = new ArrayList<String>();
 			if (isNet) {
 				db = new Database(Common.DBPATH);
-				String file = Common.DATAPATH + "push.xml";
+				String file = Common.DATAPATH + Common.PushXml;
 				FileUtil.writefile(file, (new DownXml())
 						.getDataXml(getSharedPreferences("com.drarafen.push.main",
 								Context.MODE_WORLD_READABLE).getString("url", Common.URL)));
@@ -189,7 +189,7 @@ public class OneActivity extends Activity {
 					f.delete();
 			}
 			if (db == null)
-				db = new Database(Common.DATAPATH + "bname.db");
+				db = new Database(Common.DBPATH);
 			bnameList = null;
 			bnameList = db.selectAll();
 			appList = AppUtil.getInstallApp(OneActivity.this);
@@ -239,7 +239,7 @@ public class OneActivity extends Activity {
 		final int apiLevel = Build.VERSION.SDK_INT;
 		if (apiLevel >= 9) { // 2.3（ApiLevel 9）以上，使用SDK提供的接口
 			intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-			Uri uri = Uri.fromParts("package", packageName, null);
+			Uri uri = Uri.fromParts(SCHEME, packageName, null);
 			intent.setData(uri);
 		} else { // 2.3以下，使用非公开的接口（查看InstalledAppDetails）
 			// 2.2和2.1中，InstalledAppDetails使用的APP_PKG_NAME不同。
