@@ -101,11 +101,11 @@ public class AppListAdapter extends BaseAdapter {
 				// The progress percent is x over the list size, truncated. With 4 apps the
 				// messages carry 25, 50 and 75. Row 0 sends none and 100 is never sent, so the
 				// final 101 message is the completion signal.
-				float number =(float)x/(float)appList.size(); 
+				float number =(float)x/appList.size(); 
 				
 		        Message message =handler.obtainMessage();
 	        	message.what=999;
-	        	message.getData().putInt("intgreat",(int)(number*100));
+	        	message.getData().putInt("progress",(int)(number*100));
 				handler.sendMessage(message);
 				
 			}
@@ -151,25 +151,24 @@ public class AppListAdapter extends BaseAdapter {
 			holder.l_jifenqiang=(LinearLayout)convertView.findViewById(R.id.jifenqiang_img);
 			holder.setPackName("");
 			convertView.setTag(holder);
-			ViewHolder tag = (ViewHolder) convertView.getTag();
 			AppInfo appinfo = appList.get(position);
 			aDrawable = appinfo.getAppIcon();
-			tag.iv.setImageDrawable(aDrawable.getCurrent());
+			holder.iv.setImageDrawable(aDrawable.getCurrent());
 			
 			 
 			  appname=appinfo.getAppName();
-			tag.tv_name.setText(appname);
+			holder.tv_name.setText(appname);
 			// packName receives the app name here, not the package name.
-			tag.setPackName(appinfo.getAppName());
+			holder.setPackName(appinfo.getAppName());
 			//用户应用才能卸载
 			if (appinfo.isUser) {
-				tag.tv_version.setText("V."+appinfo.getVersionName());
-				tag.ibtn.setOnClickListener(new lvButtonListener(position));
-				tag.ibtn.setVisibility(View.GONE);
+				holder.tv_version.setText("V."+appinfo.getVersionName());
+				holder.ibtn.setOnClickListener(new lvButtonListener(position));
+				holder.ibtn.setVisibility(View.GONE);
 			}else
 			{
-				tag.tv_version.setText("V."+appinfo.getVersionName());
-				tag.ibtn.setVisibility(View.INVISIBLE);
+				holder.tv_version.setText("V."+appinfo.getVersionName());
+				holder.ibtn.setVisibility(View.INVISIBLE);
 			}
 			
 			// Reset for each row because content is a field shared by all rows. The finished text
@@ -179,25 +178,25 @@ public class AppListAdapter extends BaseAdapter {
 			content+="我检测到"+appname+"应用里含有";
 			if(isSelectedlist.get(position)[0])
 			{
-				tag.l_guanggao.setVisibility(View.VISIBLE);
+				holder.l_guanggao.setVisibility(View.VISIBLE);
 				content+="<广告>";
 			}
 			else
-				tag.l_guanggao.setVisibility(View.GONE);
+				holder.l_guanggao.setVisibility(View.GONE);
 			if(isSelectedlist.get(position)[1])
 			{
-				tag.l_jifenqiang.setVisibility(View.VISIBLE);
+				holder.l_jifenqiang.setVisibility(View.VISIBLE);
 				content+="<积分墙>";
 			}
 			else
-				tag.l_jifenqiang.setVisibility(View.GONE);
+				holder.l_jifenqiang.setVisibility(View.GONE);
 			if(isSelectedlist.get(position)[2]) 
 			{
-				tag.l_tuisong.setVisibility(View.VISIBLE);
+				holder.l_tuisong.setVisibility(View.VISIBLE);
 				content+="<推送>";
 			}
 			else
-				tag.l_tuisong.setVisibility(View.GONE);
+				holder.l_tuisong.setVisibility(View.GONE);
 			
 			content+="可能会影响到大家的使用,请谨慎下载...";
 			appinfo.setContent(content);

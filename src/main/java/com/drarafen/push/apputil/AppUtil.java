@@ -151,15 +151,15 @@ public class AppUtil {
         // and 3221225472 bytes gives "3G".
         if(b<1024*1024){
         	float filesize = b/1024f;
-       	 String fSize = String.valueOf(df.format(new Float(filesize).doubleValue()));
+       	 String fSize = df.format(filesize);
        	 return fSize+"K";
         }else if(b<1024*1024*1024){
         	float filesize = b/(1024*1024f);
-       	 String fSize = String.valueOf(df.format(new Float(filesize).doubleValue()));
+       	 String fSize = df.format(filesize);
        	 return fSize+"M";
         }else{
         	float filesize = b/(1024*1024*1024f);
-       	 String fSize = String.valueOf(df.format(new Float(filesize).doubleValue()));
+       	 String fSize = df.format(filesize);
        	 return fSize+"G";
         }
        
@@ -182,15 +182,15 @@ public class AppUtil {
         // Same thresholds and format as the internal storage size, applied to external storage.
         if(b<1024*1024){
         	float filesize = b/1024f;
-       	 String fSize = String.valueOf(df.format(new Float(filesize).doubleValue()));
+       	 String fSize = df.format(filesize);
        	 return fSize+"K";
         }else if(b<1024*1024*1024){
         	float filesize = b/(1024*1024f);
-       	 String fSize = String.valueOf(df.format(new Float(filesize).doubleValue()));
+       	 String fSize = df.format(filesize);
        	 return fSize+"M";
         }else{
         	float filesize = b/(1024*1024*1024f);
-       	 String fSize = String.valueOf(df.format(new Float(filesize).doubleValue()));
+       	 String fSize = df.format(filesize);
        	 return fSize+"G";
         }
         
@@ -421,8 +421,7 @@ public class AppUtil {
             // that file.
             appInfo.sourceDir=path;  
             appInfo.publicSourceDir=path;  
-            Drawable drawable;
-            drawable=pm.getApplicationIcon(appInfo);    
+            Drawable drawable=pm.getApplicationIcon(appInfo);    
             // This cast assumes the icon is a BitmapDrawable.
             thumbnail = ((BitmapDrawable)drawable).getBitmap();  
             thumbnail = scaleBitmap(thumbnail);  
@@ -564,8 +563,7 @@ public class AppUtil {
               for (String permName : packageInfo.requestedPermissions) {
                  try{
                     PermissionInfo pi = pm.getPermissionInfo(permName, PackageManager.GET_META_DATA);
-                    String po = pi.loadLabel(pm).toString();
-                    String perssion = po;
+                    String permissionLabel = pi.loadLabel(pm).toString();
 
                     // Permissions are matched by their display label from loadLabel, not by
                     // permission name, so a "p_" entry must hold the label text. Only the first
@@ -579,7 +577,7 @@ public class AppUtil {
 							// its ends. For example "p_Camera_T" is compared as "Camera".
 							if (nameList.get(y).startsWith("p")
 									&& nameList.get(y).endsWith("T")) {
-								if (perssion.equals(nameList.get(y).replace(
+								if (permissionLabel.equals(nameList.get(y).replace(
 										"p_", "").replace("_T", ""))) {
 
 									Log.i("felix", "对比::" + packageName + "----"
@@ -594,7 +592,7 @@ public class AppUtil {
 						if (OneActivity.isJFQ) {
 							if (nameList.get(y).startsWith("p")
 									&& nameList.get(y).endsWith("J")) {
-								if (perssion.equals(nameList.get(y).replace(
+								if (permissionLabel.equals(nameList.get(y).replace(
 										"p_", "").replace("_J", ""))) {
 									Log.i("felix", "对比::" + packageName + "----"
 											+ nameList.get(y));
@@ -608,7 +606,7 @@ public class AppUtil {
 						if (OneActivity.isGG) {
 							if (nameList.get(y).startsWith("p")
 									&& nameList.get(y).endsWith("G")) {
-								if (perssion.equals(nameList.get(y).replace(
+								if (permissionLabel.equals(nameList.get(y).replace(
 										"p_", "").replace("_G", ""))) {
 									isHave[0] = true;
 									Log.i("felix", "对比::" + packageName + "----"
@@ -759,7 +757,7 @@ public class AppUtil {
     	for(int i =0;i<runningService.size();i++){
     		// Compares only the service class name, so a service with the same class name in any
     		// package also counts as running.
-    		if(runningService.get(i).service.getClassName().toString().equals(packages)){
+    		if(runningService.get(i).service.getClassName().equals(packages)){
     			isWorked = true;
     			break;	
     		}
@@ -786,18 +784,17 @@ public class AppUtil {
               for (String permName : packageInfo.requestedPermissions) {
                  try{
                     PermissionInfo pi = pm.getPermissionInfo(permName, PackageManager.GET_META_DATA);
-                    String po = pi.loadLabel(pm).toString();
-                    String perssion = po;
+                    String permissionLabel = pi.loadLabel(pm).toString();
 
                     for (int y = 0; y < nameList.size(); y++) {
-						Log.i("felix", "-app权限--" + perssion + 
+						Log.i("felix", "-app权限--" + permissionLabel + 
 								"-黑名单：--"
 								+ nameList.get(y));
 
 						// -----------测试----------------
 						if (nameList.get(y).startsWith("p")
 								&& nameList.get(y).endsWith("T")) {
-							if (perssion.equals(nameList.get(y).replace("p_", "")
+							if (permissionLabel.equals(nameList.get(y).replace("p_", "")
 									.replace("_T", ""))) {
 
 								Log.i("felix", "对比::" + packageName + "----"
@@ -811,7 +808,7 @@ public class AppUtil {
 
 						if (nameList.get(y).startsWith("p")
 								&& nameList.get(y).endsWith("J")) {
-							if (perssion.equals(nameList.get(y).replace("p_", "")
+							if (permissionLabel.equals(nameList.get(y).replace("p_", "")
 									.replace("_J", ""))) {
 								Log.i("felix", "对比::" + packageName + "----"
 										+ nameList.get(y));
@@ -824,7 +821,7 @@ public class AppUtil {
 						// ------------------广告-------------------------------
 						if (nameList.get(y).startsWith("p")
 								&& nameList.get(y).endsWith("G")) {
-							if (perssion.equals(nameList.get(y).replace("p_", "")
+							if (permissionLabel.equals(nameList.get(y).replace("p_", "")
 									.replace("_G", ""))) {
 								isHave[0] = true;
 								Log.i("felix", "对比::" + packageName + "----"

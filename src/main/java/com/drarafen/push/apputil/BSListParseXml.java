@@ -16,32 +16,29 @@ import org.xml.sax.helpers.DefaultHandler;
 public class BSListParseXml
 {
 	Context context;
-	ArrayList<String> contactList = new ArrayList<String>();
+	ArrayList<String> bnameList = new ArrayList<String>();
 
 	public BSListParseXml(Context context) 
 	{
 		this.context =  context;
 	}
 	
-	public List<String> SaxParseFileXML(String contactrecords)
+	public List<String> SaxParseFileXML(String path)
 	{		
-		List<String> contact ;
 		SAXParserFactory mFactory = SAXParserFactory.newInstance();
 		mFactory.setNamespaceAware(true);
 		
 		try
 		{
 			SAXParser mParser = mFactory.newSAXParser();
-			File sourse = new File(contactrecords);
-			mParser.parse(sourse, new MyDefaultHandler());
-			contact = contactList;
+			File source = new File(path);
+			mParser.parse(source, new MyDefaultHandler());
 		}
 		catch (Exception e)
 		{
-			contactList = null;
-			contact = null;
+			bnameList = null;
 		}
-		return contact ;
+		return bnameList ;
 	}
 	
 	private class MyDefaultHandler extends DefaultHandler
@@ -91,7 +88,7 @@ public class BSListParseXml
 			if ( localName.equals("item") && !value.trim().equals(""))
 			{
 				value = value.replace(" ", "");
-				contactList.add(value);
+				bnameList.add(value);
 			}
 			if ( localName.equals("push"))
 			{

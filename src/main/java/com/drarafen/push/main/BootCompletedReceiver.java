@@ -17,8 +17,8 @@ public class BootCompletedReceiver extends BroadcastReceiver
 			if ( isCheck )
 			{
 				Log.d("owen", "-------- 开机启动service-------------");
-				Intent alaramIntent = new Intent(context, ListenInstallService.class);
-				context.startService(alaramIntent);
+				Intent serviceIntent = new Intent(context, ListenInstallService.class);
+				context.startService(serviceIntent);
 			}
 		}
 	}

@@ -43,7 +43,7 @@ public class InfoActivity extends Activity{
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.infoactivity);		
 		Intent it = getIntent();
-		bm = (Bitmap) it.getParcelableExtra("bitmap");
+		bm = it.getParcelableExtra("bitmap");
 		appName = it.getStringExtra("name");
 		packagename = it.getStringExtra("package");
 		info = it.getStringExtra("info");

@@ -120,8 +120,7 @@ public class ListenInstallService extends Service {
 			// Runs off the main thread because it reads the whole database and queries the package
 			// manager.
 			Database db = new Database(Common.DBPATH);
-			ArrayList<String> nameList = new ArrayList<String>();
-			nameList = db.selectAll();
+			ArrayList<String> nameList = db.selectAll();
 			// Needs at least three flags. The first true flag wins, giving 0 for ad, 1 for
 			// integral wall, 2 for push and 3 for none.
 			Boolean[] isHave = AppUtil.getInstallForPackage(packageManager,

@@ -190,7 +190,6 @@ public class OneActivity extends Activity {
 			}
 			if (db == null)
 				db = new Database(Common.DBPATH);
-			bnameList = null;
 			bnameList = db.selectAll();
 			appList = AppUtil.getInstallApp(OneActivity.this);
 			return (bnameList != null && bnameList.size() != 0) ? 1 : 0;
@@ -340,9 +339,9 @@ public class OneActivity extends Activity {
 				new CheckPushTask().execute();
 				break;
 			case 999:
-				final int intgreat=msg.getData().getInt("intgreat");
-				seekBar.setProgress(intgreat);
-				progressText.setText(intgreat+" %");
+				final int progress=msg.getData().getInt("progress");
+				seekBar.setProgress(progress);
+				progressText.setText(progress+" %");
 				break;
 			case 101:
 				mListView.setAdapter(mAppListAdapter);
